@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class AppActivity extends Activity{
-	public static InterstitialAd mInterstitialAd;
-	public static AdView mAdView;
+	public InterstitialAd mInterstitialAd;
+	public AdView mAdView;
 	
 	public static int number_funk = 1;
 	public static int ads_was_show = 0,ads_was_one = 0;
@@ -236,6 +236,11 @@ public class AppActivity extends Activity{
 			iv2.clearAnimation();         
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		mAdView.destroy();
+		super.onDestroy();
+	}
 	private void start_run(){
 		iv = (ImageView)findViewById(R.id.main_bg);
 		iv.setImageResource(R.anim.road);
@@ -291,13 +296,15 @@ public class AppActivity extends Activity{
 	public void sound(View v) {
 		switch (v.getId()) {
 			case R.id.voice:
-				// A new player is made on every tap and the previous one is not released.
+				// A new player is made on every tap; each one is released once it has played out.
 				mn2 = MediaPlayer.create(AppActivity.this, R.raw.voice);
+				mn2.setOnCompletionListener(MediaPlayer::release);
 				mn2.setVolume(100, 100);
 				mn2.start();
 				break;
 			case R.id.eat:
 				mn2 = MediaPlayer.create(AppActivity.this, R.raw.eat);
+				mn2.setOnCompletionListener(MediaPlayer::release);
 				mn2.setVolume(100, 100);
 				mn2.start();
 				break;

@@ -10,10 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class AppActivityTest {
 		assertEquals(View.GONE, shown(R.id.main_big));
 		assertEquals(View.GONE, shown(R.id.set_wallpaper));
 		assertEquals(View.GONE, shown(R.id.back_btn));
-		assertEquals(view(R.id.adView1), AppActivity.mAdView);
+		assertEquals(view(R.id.adView1), activity.mAdView);
 	}
 
 	@Test
@@ -141,6 +144,9 @@ public class AppActivityTest {
 			view(sound[0]).performClick();
 			assertEquals(sound[1], shadowOf(AppActivity.mn2).getSourceResId());
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(AppActivity.mn2).getState());
+			// Once played out, the player is released, so repeated taps don't pile players up.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(AppActivity.mn2).getState());
 		}
 	}
 
