@@ -42,11 +42,11 @@ public class AppActivity extends Activity{
 	    
 	    start_admob();
 	    
-	    (((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setOrientation(LinearLayout.VERTICAL);
-	    (((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setVisibility(LinearLayout.VISIBLE);
+	    ((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
+	    ((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
 	    
-	    (((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setOrientation(LinearLayout.VERTICAL);
-	    (((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setVisibility(LinearLayout.GONE);  
+	    ((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
+	    ((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.GONE);  
 	}
 	public void start_admob(){
 		mInterstitialAd = new InterstitialAd(this);
@@ -92,8 +92,8 @@ public class AppActivity extends Activity{
 	public void show_inter(View view){
 		// The preloader's orientation is used as a state flag: VERTICAL means the preloader screen
 		// is showing.
-		if(((((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).getOrientation()) == LinearLayout.VERTICAL){
-			(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setOrientation(LinearLayout.HORIZONTAL);
+		if(((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).getOrientation() == LinearLayout.VERTICAL){
+			((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.HORIZONTAL);
 			
 			// Records which transition go_funk runs once the ad is closed or skipped.
 			number_funk = 1;	
@@ -130,13 +130,13 @@ public class AppActivity extends Activity{
 	}
 	public void show_inter_back(View view){
 		// On the preloader screen, back goes to the home screen instead of running a transition.
-		if ((((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).getOrientation() == LinearLayout.VERTICAL){
+		if (((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).getOrientation() == LinearLayout.VERTICAL){
 			Intent home_btn = new Intent(Intent.ACTION_MAIN);
 			home_btn.addCategory(Intent.CATEGORY_HOME);
 			home_btn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startActivity(home_btn);
 		}else
-			if ((((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).getOrientation() == LinearLayout.HORIZONTAL){
+			if (((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).getOrientation() == LinearLayout.HORIZONTAL){
 				number_funk = 3;
 				
 				if(ads_was_show == 0){
@@ -185,19 +185,19 @@ public class AppActivity extends Activity{
 	public void start_app(){
 		((Button) findViewById(getResources().getIdentifier("back_btn", "id", getPackageName()))).setVisibility(Button.VISIBLE);
 		
-		(((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setOrientation(LinearLayout.HORIZONTAL);
-		(((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setVisibility(LinearLayout.GONE);
+		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setOrientation(LinearLayout.HORIZONTAL);
+		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setVisibility(LinearLayout.GONE);
 		
-		(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setVisibility(LinearLayout.VISIBLE);
+		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
 	}
 	public void back_preloader(){
 		((Button) findViewById(getResources().getIdentifier("back_btn", "id", getPackageName()))).setVisibility(Button.GONE);
 		
-		(((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setOrientation(LinearLayout.VERTICAL);
-	    (((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName())))).setVisibility(LinearLayout.VISIBLE);
+		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
+	    ((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
 	    
-	    (((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setOrientation(LinearLayout.VERTICAL);
-	    (((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setVisibility(LinearLayout.GONE); 
+	    ((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
+	    ((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.GONE); 
 	}
 	public void back_menu(){
 		iv.clearAnimation();    
@@ -206,18 +206,18 @@ public class AppActivity extends Activity{
 		iv2.clearAnimation();    
 		iv2.setImageResource(0);
 		
-		(((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName())))).setVisibility(RelativeLayout.GONE);
+		((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName()))).setVisibility(RelativeLayout.GONE);
 		
-		(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setOrientation(LinearLayout.HORIZONTAL);
-		(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setVisibility(LinearLayout.VISIBLE);
+		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.HORIZONTAL);
+		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
 	}
 	/**
 	 * Sets main_big back to VERTICAL so the back handler treats this as the wallpaper screen.
 	 */
 	public void go_set_wp(){
-		(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setOrientation(LinearLayout.VERTICAL);
-		(((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName())))).setVisibility(LinearLayout.GONE); 
-		(((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName())))).setVisibility(RelativeLayout.VISIBLE);
+		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
+		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.GONE); 
+		((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName()))).setVisibility(RelativeLayout.VISIBLE);
 		
 		// Lane index is 1, 2 or 3 for views p1, p2 and p3, starting in the middle.
 		pig_left_right = 2;
