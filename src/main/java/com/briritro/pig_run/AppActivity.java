@@ -36,7 +36,7 @@ public class AppActivity extends Activity{
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.select_wallpaper);
 	    
-	    mAdView = (AdView)findViewById(R.id.adView1);
+	    mAdView = findViewById(R.id.adView1);
 	    mAdView.setAdListener(new Admob(this));
 	    mAdView.loadAd(new AdRequest.Builder().build());
 	    
@@ -183,7 +183,7 @@ public class AppActivity extends Activity{
 		}
 	}
 	public void start_app(){
-		((Button) findViewById(getResources().getIdentifier("back_btn", "id", getPackageName()))).setVisibility(Button.VISIBLE);
+		findViewById(getResources().getIdentifier("back_btn", "id", getPackageName())).setVisibility(Button.VISIBLE);
 		
 		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setOrientation(LinearLayout.HORIZONTAL);
 		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setVisibility(LinearLayout.GONE);
@@ -191,7 +191,7 @@ public class AppActivity extends Activity{
 		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
 	}
 	public void back_preloader(){
-		((Button) findViewById(getResources().getIdentifier("back_btn", "id", getPackageName()))).setVisibility(Button.GONE);
+		findViewById(getResources().getIdentifier("back_btn", "id", getPackageName())).setVisibility(Button.GONE);
 		
 		((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
 	    ((LinearLayout) findViewById(getResources().getIdentifier("preloader", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
@@ -206,7 +206,7 @@ public class AppActivity extends Activity{
 		iv2.clearAnimation();    
 		iv2.setImageResource(0);
 		
-		((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName()))).setVisibility(RelativeLayout.GONE);
+		findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName())).setVisibility(RelativeLayout.GONE);
 		
 		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.HORIZONTAL);
 		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.VISIBLE);
@@ -217,12 +217,12 @@ public class AppActivity extends Activity{
 	public void go_set_wp(){
 		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setOrientation(LinearLayout.VERTICAL);
 		((LinearLayout) findViewById(getResources().getIdentifier("main_big", "id", getPackageName()))).setVisibility(LinearLayout.GONE); 
-		((RelativeLayout) findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName()))).setVisibility(RelativeLayout.VISIBLE);
+		findViewById(getResources().getIdentifier("set_wallpaper", "id", getPackageName())).setVisibility(RelativeLayout.VISIBLE);
 		
 		// Lane index is 1, 2 or 3 for views p1, p2 and p3, starting in the middle.
 		pig_left_right = 2;
 		
-		iv2 = (ImageView)findViewById(R.id.p2);
+		iv2 = findViewById(R.id.p2);
 		// start_run assigns iv, which back_menu and onStop expect once this screen has been shown.
 		start_run();
 	    start_pig();
@@ -242,7 +242,7 @@ public class AppActivity extends Activity{
 		super.onDestroy();
 	}
 	private void start_run(){
-		iv = (ImageView)findViewById(R.id.main_bg);
+		iv = findViewById(R.id.main_bg);
 		iv.setImageResource(R.anim.road);
 		// The cast works only if the resource is an animation-list, which yields an
 		// AnimationDrawable.
@@ -263,14 +263,14 @@ public class AppActivity extends Activity{
 				iv2.clearAnimation();                  
 				iv2.setImageResource(0);
 				pig_left_right = 1;
-				iv2 = (ImageView)findViewById(R.id.p1);
+				iv2 = findViewById(R.id.p1);
 				start_pig();
 			}
 			if(pig_left_right == 3){
 				iv2.clearAnimation();                  
 				iv2.setImageResource(0);
 				pig_left_right = 2;
-				iv2 = (ImageView)findViewById(R.id.p2);
+				iv2 = findViewById(R.id.p2);
 				start_pig();
 			}
 			break;
@@ -280,14 +280,14 @@ public class AppActivity extends Activity{
 				iv2.clearAnimation();                  
 				iv2.setImageResource(0);
 				pig_left_right = 3;
-				iv2 = (ImageView)findViewById(R.id.p3);
+				iv2 = findViewById(R.id.p3);
 				start_pig();
 			}
 			if(pig_left_right == 1){
 				iv2.clearAnimation();                  
 				iv2.setImageResource(0);
 				pig_left_right = 2;
-				iv2 = (ImageView)findViewById(R.id.p2);
+				iv2 = findViewById(R.id.p2);
 				start_pig();
 			}
 			break;
