@@ -117,8 +117,7 @@ public class AppActivity extends Activity{
 			
 			// Both flags must be 0, so the wallpaper screen gets an interstitial only if none was
 			// shown this session.
-			boolean notShown = ads_was_show == 0, neverShown = ads_was_one == 0;
-			if(notShown & neverShown){
+			if(ads_was_show == 0 && ads_was_one == 0){
 				number_funk = 2;
 				showInterstitial();
 			}else{
