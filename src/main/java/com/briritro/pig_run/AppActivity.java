@@ -57,13 +57,13 @@ public class AppActivity extends Activity{
 			public void onAdClosed() {
 				// Closing the ad starts the next load and then runs the transition that was
 				// deferred until the ad finished.
-				startGame();
+				requestNewInterstitial();
 				go_funk(number_funk);
 			}
 		});
 		
 		// Preloads the first interstitial so one can be ready for the first tap.
-		startGame();
+		requestNewInterstitial();
 	}
 	public void showInterstitial() {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
@@ -76,11 +76,11 @@ public class AppActivity extends Activity{
 			// since the process started.
 			ads_was_one = 1;
 		} else {
-			startGame();
+			requestNewInterstitial();
 			go_funk(number_funk);
 		}
 	}
-	public void startGame() {
+	public void requestNewInterstitial() {
 		// Only requests a new ad when none is loading or loaded, so repeated calls never stack
 		// requests.
 		if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
